@@ -1,0 +1,47 @@
+package app.widget;
+
+import channels.Reply;
+
+import core.Outcome;
+
+import java.util.List;
+
+import ru.rallavik.pult.MainActivity;
+
+public final class ResultDispatcher implements Runnable {
+
+  public final Reply reply;
+  public final int mode;
+
+  public final Object result;
+
+  public ResultDispatcher(Object result, Reply reply, int i) {
+    this.mode = i;
+    this.result = result;
+    this.reply = reply;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.mode) {
+      // Mode 0 expects a List on success; other modes pass the result through unchanged.
+      case 0:
+        int flags = MainActivity.NO_FLAGS;
+        Throwable exception = Outcome.errorOf(this.result);
+        if (exception == null) {
+          this.reply.success((List) this.result);
+        } else {
+          // Errors go out with code "failed" and the exception message, which may be null.
+          this.reply.error("failed", exception.getMessage(), (Object) null);
+        }
+        return;
+      default:
+        exception = Outcome.errorOf(this.result);
+        if (exception == null) {
+          this.reply.success(this.result);
+        } else {
+          this.reply.error("failed", exception.getMessage(), (Object) null);
+        }
+    }
+  }
+}
