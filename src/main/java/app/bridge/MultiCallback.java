@@ -2,12 +2,17 @@ package app.bridge;
 
 import C.A1_2;
 
+import a4.Intrinsics;
+
+import collections.Maps;
+
+import compat.MathUtils;
+import compat.PermissionCompat;
+
 import F2.C5;
-import F2.P5;
 import F2.R4;
 import F2.U6;
 import F2.W4;
-import F2.d7;
 import F2.r5;
 import F2.s6;
 
@@ -40,6 +45,11 @@ import com.google.mlkit.vision.common.InputImage;
 
 import io.flutter.view.TextureRegistry;
 
+import L1.PhotoLoadTask;
+
+import L3.EmptyLists;
+import L3.RequestState;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayDeque;
@@ -53,7 +63,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import results.PendingResult;
+
 import ru.rallavik.pult.MainActivity;
+
+import tasks.PhotoTask;
+
+import tuples.KeyValuePair;
 
 // One class serving several callback interfaces; `kind` selects the behaviour and `target` the object it works on.
 public final class MultiCallback
@@ -239,12 +255,12 @@ public final class MultiCallback
     }
     @Override public void b(F0_2 request) {
         TextureRegistry.SurfaceProducer producer = (TextureRegistry.SurfaceProducer) target;
-        a4.g_2.e("request", request);
+        Intrinsics.checkNotNullParameter("request", request);
         producer.setCallback(new O.u0_2(27, request));
         Size size = request.b;
         producer.setSize(size.getWidth(), size.getHeight());
         Surface surface = producer.getSurface();
-        a4.g_2.d("getSurface(...)", surface);
+        Intrinsics.checkNotNullExpressionValue("getSurface(...)", surface);
         request.a(surface, Executors.newSingleThreadExecutor(), new F1.i_2(3, surface));
     }
     @Override public void c(O.i0_2 imageReader) {
@@ -270,7 +286,7 @@ public final class MultiCallback
         } else {
             // Keeps only frames whose focus, exposure and white balance have settled.
             t.Q_2 owner = (t.Q_2) target;
-            a4.g_2.e("reader", imageReader);
+            Intrinsics.checkNotNullParameter("reader", imageReader);
             try {
                 g0_2 proxy2 = imageReader.acquireLatestImage();
                 if (proxy2 != null) {
@@ -353,37 +369,37 @@ public final class MultiCallback
         String errorMessage = e.getLocalizedMessage();
         callback.h(errorMessage == null ? e.toString() : errorMessage);
     }
-    @Override public void onMethodCall(z3.m_2 call, z3.o_2 result) {
+    @Override public void onMethodCall(z3.m_2 call, PendingResult result) {
         switch (this.kind) {
             case 26: {
                 MainActivity activity = (MainActivity) target;
-                a4.g_2.e("call", call);
+                Intrinsics.checkNotNullParameter("call", call);
                 String str = call.a;
                 if (str != null) {
                     switch (str) {
                         case "events": {
                             Integer days = (Integer) call.a("days");
-                            CalendarEventsLoader listener = new CalendarEventsLoader(activity, P5.b(days != null ? days.intValue() : 90, 1, 400));
-                            activity.ensurePermission("android.permission.READ_CALENDAR", "календарю", (g3.h_2) result, listener);
+                            CalendarEventsLoader listener = new CalendarEventsLoader(activity, MathUtils.clamp(days != null ? days.intValue() : 90, 1, 400));
+                            activity.ensurePermission("android.permission.READ_CALENDAR", "календарю", result, listener);
                             return;
                         }
                         case "contacts": {
                             C.r0_2 listener2 = new C.r0_2(16, activity);
-                            activity.ensurePermission("android.permission.READ_CONTACTS", "контактам", (g3.h_2) result, listener2);
+                            activity.ensurePermission("android.permission.READ_CONTACTS", "контактам", result, listener2);
                             return;
                         }
                         case "reminders":
-                            ((g3.h_2) result).b(L3.u_2.U);
+                            result.success(EmptyLists.EMPTY);
                             return;
                     }
                 }
-                ((g3.h_2) result).a();
+                result.notImplemented();
                 return;
             }
             default: {
                 PhotoGallery gallery = (PhotoGallery) target;
-                List list = L3.u_2.U;
-                a4.g_2.e("call", call);
+                List list = EmptyLists.EMPTY;
+                Intrinsics.checkNotNullParameter("call", call);
                 String str2 = call.a;
                 if (str2 != null) {
                     switch (str2) {
@@ -391,51 +407,51 @@ public final class MultiCallback
                             String id = (String) call.a("id");
                             String thumbId = id != null ? id : "";
                             Integer px = (Integer) call.a("px");
-                            ThumbnailLoader listener3 = new ThumbnailLoader(gallery, thumbId, P5.b(px != null ? px.intValue() : 600, 64, 2048));
-                            gallery.b.execute(new L1.s_2(listener3, gallery, (g3.h_2) result, 14));
+                            ThumbnailLoader listener3 = new ThumbnailLoader(gallery, thumbId, MathUtils.clamp(px != null ? px.intValue() : 600, 64, 2048));
+                            gallery.executor.execute(new PhotoLoadTask(gallery, listener3, result, 14));
                             return;
                         }
                         case "space": {
                             StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-                            Map map = L3.y_2.c(new K3.g_2[]{new K3.g_2("free", statFs.getAvailableBytes()), new K3.g_2("total", statFs.getTotalBytes())});
-                            ((g3.h_2) result).b(map);
+                            Map map = Maps.toMap(new KeyValuePair[]{new KeyValuePair("free", statFs.getAvailableBytes()), new KeyValuePair("total", statFs.getTotalBytes())});
+                            result.success(map);
                             return;
                         }
                         case "request": {
-                            if (gallery.c()) {
-                                ((g3.h_2) result).b("authorized");
+                            if (gallery.hasMediaPermission()) {
+                                result.success("authorized");
                                 return;
                             }
-                            g3.h_2 previous = gallery.e;
+                            PendingResult previous = gallery.primaryRequest;
                             if (previous != null) {
-                                previous.b(gallery.g());
+                                previous.success(gallery.getPermissionStatus());
                             }
-                            gallery.e = (g3.h_2) result;
-                            gallery.c.edit().putBoolean("asked", true).apply();
-                            d7.d(gallery.a, PhotoGallery.f(), 4301);
+                            gallery.primaryRequest = result;
+                            gallery.prefs.edit().putBoolean("asked", true).apply();
+                            PermissionCompat.request(gallery.activity, PhotoGallery.mediaPermissions(), 4301);
                             return;
                         }
                         case "status":
-                            ((g3.h_2) result).b(gallery.g());
+                            result.success(gallery.getPermissionStatus());
                             return;
                         case "page": {
                             Integer fromArg = (Integer) call.a("from");
                             int requestedFrom = fromArg != null ? fromArg : 0;
                             int from = requestedFrom >= 0 ? requestedFrom : 0;
                             Integer countArg = (Integer) call.a("count");
-                            int count = P5.b(countArg != null ? countArg.intValue() : 1000, 1, 10000);
-                            List items = (List) gallery.d;
+                            int count = MathUtils.clamp(countArg != null ? countArg.intValue() : 1000, 1, 10000);
+                            List items = (List) gallery.cache;
                             if (from < items.size()) {
                                 List page = items.subList(from, Math.min(items.size(), count + from));
                                 ArrayList arrayList = new ArrayList(L3.o_2.i(page));
                                 list = arrayList;
                                 for (Object element : page) {
                                     ScheduleItem scheduleItem = (ScheduleItem) element;
-                                    Map map2 = L3.y_2.c(new K3.g_2[]{new K3.g_2("id", scheduleItem.a), new K3.g_2("kind", scheduleItem.b), new K3.g_2("created", scheduleItem.c), new K3.g_2("mod", scheduleItem.d), new K3.g_2("bytes", scheduleItem.e), new K3.g_2("dur", scheduleItem.f), new K3.g_2("w", scheduleItem.g), new K3.g_2("h", scheduleItem.h), new K3.g_2("fav", scheduleItem.i)});
+                                    Map map2 = Maps.toMap(new KeyValuePair[]{new KeyValuePair("id", scheduleItem.id), new KeyValuePair("kind", scheduleItem.title), new KeyValuePair("created", scheduleItem.start), new KeyValuePair("mod", scheduleItem.end), new KeyValuePair("bytes", scheduleItem.created), new KeyValuePair("dur", scheduleItem.weight), new KeyValuePair("w", scheduleItem.priority), new KeyValuePair("h", scheduleItem.count), new KeyValuePair("fav", scheduleItem.allDay)});
                                     arrayList.add(map2);
                                 }
                             }
-                            ((g3.h_2) result).b(list);
+                            result.success(list);
                             return;
                         }
                         case "delete": {
@@ -443,92 +459,92 @@ public final class MultiCallback
                             if (list2 == null) {
                                 list2 = list;
                             }
-                            if (gallery.g != null) {
-                                ((g3.h_2) result).c("busy", "Удаление уже идёт", null);
+                            if (gallery.pendingRequest != null) {
+                                result.error("busy", "Удаление уже идёт", null);
                                 return;
                             }
                             ArrayList<Uri> arrayList2 = new ArrayList<>();
                             for (Object id : list2) {
-                                Uri uri = PhotoGallery.h((String) id);
+                                Uri uri = PhotoGallery.mediaUri((String) id);
                                 if (uri != null) {
                                     arrayList2.add(uri);
                                 }
                             }
                             if (arrayList2.isEmpty()) {
-                                ((g3.h_2) result).b(L3.y_2.b(new K3.g_2("deleted", list)));
+                                result.success(Maps.mapOf(new KeyValuePair("deleted", list)));
                                 return;
                             }
-                            gallery.f = list2;
-                            g3.h_2 pending = gallery.g = (g3.h_2) result;
+                            gallery.items = list2;
+                            PendingResult pending = gallery.pendingRequest = result;
                             if (Build.VERSION.SDK_INT >= 30) {
                                 try {
-                                    PendingIntent deleteRequest = MediaStore.createDeleteRequest(gallery.a.getContentResolver(), arrayList2);
-                                    a4.g_2.d("createDeleteRequest(...)", deleteRequest);
-                                    gallery.a.startIntentSenderForResult(deleteRequest.getIntentSender(), 4302, null, 0, 0, 0);
+                                    PendingIntent deleteRequest = MediaStore.createDeleteRequest(gallery.activity.getContentResolver(), arrayList2);
+                                    Intrinsics.checkNotNullExpressionValue("createDeleteRequest(...)", deleteRequest);
+                                    gallery.activity.startIntentSenderForResult(deleteRequest.getIntentSender(), 4302, null, 0, 0, 0);
                                     return;
                                 } catch (Exception e) {
-                                    gallery.g = null;
+                                    gallery.pendingRequest = null;
                                     pending.c("failed", e.getMessage(), null);
                                     return;
                                 }
                             }
-                            L3.k_2 deletion = gallery.h = new L3.k_2(list2);
-                            gallery.b.execute(new k3.r(5, deletion, gallery));
+                            RequestState deletion = gallery.requestState = new RequestState(list2);
+                            gallery.executor.execute(new PhotoTask(5, deletion, gallery));
                             return;
                         }
                         case "share": {
                             boolean shared = true;
                             String id = (String) call.a("id");
-                            Uri uri = PhotoGallery.h(id == null ? "" : id);
+                            Uri uri = PhotoGallery.mediaUri(id == null ? "" : id);
                             if (uri != null) {
                                 try {
-                                    String type = gallery.a.getContentResolver().getType(uri);
+                                    String type = gallery.activity.getContentResolver().getType(uri);
                                     Intent shareIntent = new Intent("android.intent.action.SEND").setType(type == null ? "*/*" : type).putExtra("android.intent.extra.STREAM", uri).addFlags(1);
-                                    a4.g_2.d("addFlags(...)", shareIntent);
+                                    Intrinsics.checkNotNullExpressionValue("addFlags(...)", shareIntent);
                                     shareIntent.setClipData(ClipData.newRawUri("", uri));
-                                    gallery.a.startActivity(Intent.createChooser(shareIntent, "Поделиться"));
+                                    gallery.activity.startActivity(Intent.createChooser(shareIntent, "Поделиться"));
                                 } catch (Exception e2) {
                                     shared = false;
                                 }
                             } else {
                                 shared = false;
                             }
-                            ((g3.h_2) result).b(Boolean.valueOf(shared));
+                            result.success(Boolean.valueOf(shared));
                             return;
                         }
                         case "openSettings":
-                            gallery.a.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", gallery.a.getPackageName(), null)));
-                            ((g3.h_2) result).b(true);
+                            gallery.activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", gallery.activity.getPackageName(), null)));
+                            result.success(true);
                             return;
                         case "play": {
                             boolean started = true;
                             String id = (String) call.a("id");
-                            Uri uri = PhotoGallery.h(id != null ? id : "");
+                            Uri uri = PhotoGallery.mediaUri(id != null ? id : "");
                             if (uri != null) {
                                 try {
-                                    gallery.a.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/*").addFlags(1));
+                                    gallery.activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/*").addFlags(1));
                                 } catch (Exception e3) {
                                     started = false;
                                 }
                             } else {
                                 started = false;
                             }
-                            ((g3.h_2) result).b(Boolean.valueOf(started));
+                            result.success(Boolean.valueOf(started));
                             return;
                         }
                         case "begin": {
                             C.r0_2 task = new C.r0_2(17, gallery);
-                            gallery.b.execute(new L1.s_2(task, gallery, (g3.h_2) result, 14));
+                            gallery.executor.execute(new PhotoLoadTask(gallery, task, result, 14));
                             return;
                         }
                         case "sizes":
-                            ((g3.h_2) result).b(list);
+                            result.success(list);
                             return;
                         default:
                             break;
                     }
                 }
-                ((g3.h_2) result).a();
+                result.notImplemented();
                 return;
             }
         }
@@ -537,7 +553,7 @@ public final class MultiCallback
         k3.v_2 handler = (k3.v_2) target;
         try {
             k3.p_2 scanner = handler.e0_3;
-            a4.g_2.b(scanner);
+            Intrinsics.checkNotNull(scanner);
             double requested = ratio;
             e0.b_2 camera = scanner.i;
             if (camera == null) {
@@ -568,7 +584,7 @@ public final class MultiCallback
             ArrayList remaining = new ArrayList(L3.o_2.i(listeners));
             boolean removed = false;
             for (final Object item : listeners) {
-                if (!removed && a4.g_2.a(item, listener)) {
+                if (!removed && Intrinsics.areEqual(item, listener)) {
                     removed = true;
                 } else {
                     remaining.add(item);

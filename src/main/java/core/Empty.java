@@ -1,0 +1,9 @@
+package core;
+
+/** The value of a call that returns nothing. */
+public final class Empty {
+    public static final Empty INSTANCE = new Empty();
+
+    private Empty() {
+    }
+}
