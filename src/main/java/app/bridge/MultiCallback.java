@@ -484,7 +484,7 @@ public final class MultiCallback
                                     return;
                                 } catch (Exception e) {
                                     gallery.pendingRequest = null;
-                                    pending.c("failed", e.getMessage(), null);
+                                    pending.error("failed", e.getMessage(), null);
                                     return;
                                 }
                             }

@@ -1,12 +1,11 @@
 package app.widget;
 
-import channels.Reply;
+import results.PendingResult;
 
 import core.Empty;
+import core.Results;
 
 import functions.Action;
-
-import support.Failures;
 
 import threads.BlockThread;
 
@@ -16,10 +15,10 @@ public final class BackgroundTask implements Action {
 
   public final int mode;
   public final Action action;
-  public final Reply reply;
+  public final PendingResult reply;
   public final MainActivity activity;
 
-  public BackgroundTask(Action action, MainActivity activity, Reply reply, int i) {
+  public BackgroundTask(Action action, MainActivity activity, PendingResult reply, int i) {
     this.mode = i;
     this.action = action;
     this.reply = reply;
@@ -44,7 +43,7 @@ public final class BackgroundTask implements Action {
           // instead of the thread dying; throwables that are not exceptions are not caught.
           obj = this.action.invoke();
         } catch (Exception e) {
-          obj = Failures.create(e);
+          obj = Results.createFailure(e);
         }
         ResultDispatcher dispatcher = new ResultDispatcher(obj, this.reply, 0);
         // The reply is only touched from the UI thread.

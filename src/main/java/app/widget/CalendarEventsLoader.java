@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import core.Couple;
-
 import functions.Action;
 
-import maps.Maps;
+import collections.Maps;
 
 import support.Closeables;
 
 import text.RegexFlag;
+
+import tuples.KeyValuePair;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -92,37 +92,37 @@ public final class CalendarEventsLoader implements Action {
           if (calendar == null) {
             calendar = "";
           }
-          Couple[] pairs = new Couple[7];
+          KeyValuePair[] pairs = new KeyValuePair[7];
 
           // Event id plus begin in seconds keeps recurring instances apart, e.g. event 42 starting
           // at 1700000000000 ms gives "42@1700000000".
           String id = cursor.getLong(0) + "@" + begin / 1000;
 
-          Couple pair = new Couple("id", id);
+          KeyValuePair pair = new KeyValuePair("id", id);
           pairs[0] = pair;
           String text = cursor.getString(1);
 
           if (text == null) {
             text = "";
           }
-          pair = new Couple("title", text);
+          pair = new KeyValuePair("title", text);
           pairs[1] = pair;
-          pair = new Couple("start", format.format(new Date(begin)));
+          pair = new KeyValuePair("start", format.format(new Date(begin)));
           pairs[2] = pair;
-          pair = new Couple("end", format.format(new Date(end)));
+          pair = new KeyValuePair("end", format.format(new Date(end)));
           pairs[3] = pair;
-          pair = new Couple("all_day", allDay);
+          pair = new KeyValuePair("all_day", allDay);
           pairs[4] = pair;
           text = cursor.getString(5);
 
           if (text == null) {
             text = "";
           }
-          pair = new Couple("notes", text);
+          pair = new KeyValuePair("notes", text);
           pairs[5] = pair;
-          pair = new Couple("source", calendar);
+          pair = new KeyValuePair("source", calendar);
           pairs[6] = pair;
-          Map map = Maps.mutableMapOf(pairs);
+          Map map = Maps.mapOf(pairs);
           Map repeat = MainActivity.parseRrule(cursor.getString(7));
 
           if (repeat != null)

@@ -1,12 +1,13 @@
 package app.widget;
 
-import F2.PermissionCompat;
-import F2.StreamUtils;
+import compat.PermissionCompat;
+
+import support.Closeables;
 
 import L1.PhotoLoadTask;
 
 import L3.EmptyLists;
-import L3.ListHelpers;
+import collections.ListUtils;
 import L3.RequestState;
 
 import android.content.ContentResolver;
@@ -22,7 +23,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import g3.MediaRequest;
+import results.PendingResult;
 
 import i4.Longs;
 import i4.Strings;
@@ -48,9 +49,9 @@ public final class PhotoGallery {
     public final SharedPreferences prefs;
     public volatile Object cache;
     public List items;
-    public MediaRequest pendingRequest;
+    public PendingResult pendingRequest;
     public RequestState requestState;
-    public MediaRequest primaryRequest;
+    public PendingResult primaryRequest;
 
     /**
      * cache and items both start as the shared empty list, so neither is ever null before the
@@ -72,7 +73,7 @@ public final class PhotoGallery {
      */
     public static String classifyMedia(String title, String path, boolean video) {
         if (video) {
-            List recordingHints = ListHelpers.asList(new String[]{
+            List recordingHints = ListUtils.asList(new String[]{
                     "screenrecord", "screen record", "screen_record", "записи экрана", "запись экрана"
             });
             if (!recordingHints.isEmpty()) {
@@ -161,7 +162,7 @@ public final class PhotoGallery {
             try {
                 BitmapFactory.decodeStream(input, null, bounds);
             } catch (Throwable e) {
-                StreamUtils.closeFinally(input, e);
+                Closeables.closeFinally(input, e);
                 throw e;
             }
             input.close();
@@ -183,7 +184,7 @@ public final class PhotoGallery {
                 options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeStream(sampledInput, null, options);
             } catch (Throwable e) {
-                StreamUtils.closeFinally(sampledInput, e);
+                Closeables.closeFinally(sampledInput, e);
                 throw e;
             }
             sampledInput.close();
@@ -197,7 +198,7 @@ public final class PhotoGallery {
                         try {
                             orientation = new ExifInterface(exifInput).getAttributeInt("Orientation", 1);
                         } catch (Throwable e) {
-                            StreamUtils.closeFinally(exifInput, e);
+                            Closeables.closeFinally(exifInput, e);
                             throw e;
                         }
                         // EXIF orientation 3 maps to 180°, 6 to 90° and 8 to 270°. Every other
@@ -234,7 +235,7 @@ public final class PhotoGallery {
      */
     public final void submitPending() {
         List task = this.items;
-        MediaRequest request = this.pendingRequest;
+        PendingResult request = this.pendingRequest;
         if (request == null) {
             return;
         }
@@ -262,7 +263,7 @@ public final class PhotoGallery {
 
     public final boolean isPermissionGranted(String permission) {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return PermissionCompat.checkSelfPermission(this.activity, permission) == 0;
+        return PermissionCompat.check(this.activity, permission) == 0;
     }
 
     /**

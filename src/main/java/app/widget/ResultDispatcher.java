@@ -1,8 +1,8 @@
 package app.widget;
 
-import channels.Reply;
+import results.PendingResult;
 
-import core.Outcome;
+import core.Results;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import ru.rallavik.pult.MainActivity;
 
 public final class ResultDispatcher implements Runnable {
 
-  public final Reply reply;
+  public final PendingResult reply;
   public final int mode;
 
   public final Object result;
 
-  public ResultDispatcher(Object result, Reply reply, int i) {
+  public ResultDispatcher(Object result, PendingResult reply, int i) {
     this.mode = i;
     this.result = result;
     this.reply = reply;
@@ -27,7 +27,7 @@ public final class ResultDispatcher implements Runnable {
       // Mode 0 expects a List on success; other modes pass the result through unchanged.
       case 0:
         int flags = MainActivity.NO_FLAGS;
-        Throwable exception = Outcome.errorOf(this.result);
+        Throwable exception = Results.errorOf(this.result);
         if (exception == null) {
           this.reply.success((List) this.result);
         } else {
@@ -36,7 +36,7 @@ public final class ResultDispatcher implements Runnable {
         }
         return;
       default:
-        exception = Outcome.errorOf(this.result);
+        exception = Results.errorOf(this.result);
         if (exception == null) {
           this.reply.success(this.result);
         } else {

@@ -9,10 +9,11 @@ import android.util.Size;
 
 import functions.Action;
 
+import i4.Strings;
+
 import support.Closeables;
 
 import text.Prefixes;
-import text.Slices;
 
 import java.io.ByteArrayOutputStream;
 
@@ -49,10 +50,10 @@ public final class ThumbnailLoader implements Action {
     try {
 
       if (Build.VERSION.SDK_INT >= 29) {
-        bitmap = io.flutter.plugin.platform.h_2.d(contentResolver, uri, new Size(this.size, this.size));
+        bitmap = contentResolver.loadThumbnail(uri, new Size(this.size, this.size), null);
       } else if (Prefixes.startsWith(this.path, "v", false)) {
         // paths starting with "v" carry a video id after the prefix
-        long mediaId = Long.parseLong(Slices.drop(1, this.path));
+        long mediaId = Long.parseLong(Strings.substringFrom(1, this.path));
         // A non-numeric id makes parseLong throw, which ends as null; this branch does not use
         // size.
         bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, mediaId, MediaStore.Images.Thumbnails.MINI_KIND, null);

@@ -13,11 +13,11 @@ import plugins.PluginRegistrant;
 import tuples.KeyValuePair;
 
 import collections.Maps;
-import collections.PhotoRequest;
+import L3.RequestState;
 
-import functions.GrantAction;
+import functions.Action;
 
-import internal.Intrinsics;
+import a4.Intrinsics;
 
 import android.content.Intent;
 
@@ -210,7 +210,7 @@ public final class MainActivity extends FlutterActivityBase {
                 // kept.
                 if (resultCode != RESULT_OK) pg.submitPending();
                 else {
-                    final PhotoRequest st = pg.requestState;
+                    final RequestState st = pg.requestState;
                     if (st != null) pg.executor.execute(new PhotoTask(5, st, pg));
                 }
                 return;
@@ -245,7 +245,7 @@ public final class MainActivity extends FlutterActivityBase {
                 if (cb != null) cb.error("denied", "Нет доступа к " + p.key, null);
                 return;
             }
-            ((GrantAction) p.value).onGranted();
+            ((Action) p.value).invoke();
         }
     }
 
@@ -254,10 +254,10 @@ public final class MainActivity extends FlutterActivityBase {
      * action under label and requests the permission with code 4207. Only one request is kept, so
      * a second call before the result replaces the first.
      */
-    public final void ensurePermission(String type, String label, PendingResult cb, GrantAction action) {
+    public final void ensurePermission(String type, String label, PendingResult cb, Action action) {
         final BackgroundTask onGranted = new BackgroundTask(action, this, cb, NO_FLAGS);
         if (PermissionCompat.check(this, type) == 0) {
-            onGranted.onGranted();
+            onGranted.invoke();
             return;
         }
         this.pendingPermission = new KeyValuePair(label, onGranted);

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraControl.
+package O;
+
+public interface B_2 {
+}
