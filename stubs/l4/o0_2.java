@@ -1,47 +1,28 @@
-// Stand-in for a kotlinx-coroutines Job: runs its completion handlers once it ends.
+// Stand-in for a kotlinx-coroutines Job: hands on to a kotlinx CompletableJob, whose completion handlers it runs.
 package l4;
 
-import java.util.ArrayList;
-import java.util.List;
+import kotlin.Unit;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.JobKt;
 
 public class o0_2 {
-    private final List<C.A1_2> handlers = new ArrayList<>();
-    private boolean done;
-    private Throwable cause;
+    private final CompletableJob job = JobKt.Job(null);
 
     /** invokeOnCompletion: the handler gets the cause (null for a normal end); at once when already ended. */
     public void k(C.A1_2 handler) {
-        synchronized (handlers) {
-            if (!done) {
-                handlers.add(handler);
-                return;
-            }
-        }
-        handler.h(cause);
+        job.invokeOnCompletion(cause -> {
+            handler.h(cause);
+            return Unit.INSTANCE;
+        });
     }
 
     public void complete() {
-        finish(null);
+        job.complete();
     }
 
     /** Ends with a failure; a CancellationException means cancelled. */
     public void completeExceptionally(Throwable cause) {
-        finish(cause);
-    }
-
-    private void finish(Throwable cause) {
-        List<C.A1_2> waiting;
-        synchronized (handlers) {
-            if (done) {
-                return;
-            }
-            done = true;
-            this.cause = cause;
-            waiting = new ArrayList<>(handlers);
-            handlers.clear();
-        }
-        for (C.A1_2 handler : waiting) {
-            handler.h(cause);
-        }
+        job.completeExceptionally(cause);
     }
 }

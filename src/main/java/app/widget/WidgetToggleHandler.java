@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.UUID;
 
-import objects.ObjectUtils;
+import a4.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public abstract class WidgetToggleHandler {
   public static boolean handleToggle(Context context, Intent intent) {
     String action = intent.getAction();
 
-    boolean isToggle = ObjectUtils.areEqual(action, "ru.example.pult.WIDGET_TOGGLE");
+    boolean isToggle = Intrinsics.areEqual(action, "ru.example.pult.WIDGET_TOGGLE");
     if (!isToggle) {
       return isToggle;
     } else {
@@ -149,7 +149,7 @@ public abstract class WidgetToggleHandler {
       String taskDate;
       while (iterator.hasNext()) {
         obj = (JSONObject) iterator.next();
-        if (ObjectUtils.areEqual(obj.optString("id"), target)) {
+        if (Intrinsics.areEqual(obj.optString("id"), target)) {
           // A task with no date matches any requested date.
           taskDate = WidgetUtils.optStringOrEmpty(obj, "date");
           if (taskDate.length() == 0) {
@@ -165,13 +165,13 @@ public abstract class WidgetToggleHandler {
       Iterator itemIterator;
       while (iterator.hasNext()) {
         JSONObject day = (JSONObject) iterator.next();
-        if (ObjectUtils.areEqual(day.optString("date"), date)) {
+        if (Intrinsics.areEqual(day.optString("date"), date)) {
           itemIterator = WidgetUtils.toObjectList(day.optJSONArray("items")).iterator();
 
           while (itemIterator.hasNext()) {
             JSONObject item = (JSONObject) itemIterator.next();
             // In the week view, only task items on the requested day change.
-            if (ObjectUtils.areEqual(item.optString("kind"), "task") && ObjectUtils.areEqual(item.optString("id"), target)) {
+            if (Intrinsics.areEqual(item.optString("kind"), "task") && Intrinsics.areEqual(item.optString("id"), target)) {
               item.put("done", done);
             }
           }
@@ -180,14 +180,14 @@ public abstract class WidgetToggleHandler {
       return json.toString();
     } else {
       // Habits change only when the snapshot's own date equals the toggled date.
-      if (op.equals("toggleHabit") && ObjectUtils.areEqual(json.optString("date"), date)) {
+      if (op.equals("toggleHabit") && Intrinsics.areEqual(json.optString("date"), date)) {
         Iterator habits = WidgetUtils.toObjectList(json.optJSONArray("habits")).iterator();
 
         while (habits.hasNext()) {
           JSONObject obj = (JSONObject) habits.next();
           // Skipping unchanged states keeps repeated toggles from moving the streak twice; the
           // streak never drops below 0.
-          if (ObjectUtils.areEqual(obj.optString("id"), target) && obj.optBoolean("doneToday", false) != done) {
+          if (Intrinsics.areEqual(obj.optString("id"), target) && obj.optBoolean("doneToday", false) != done) {
             obj.put("doneToday", done);
             obj.put("streak", Math.max(0, obj.optInt("streak", 0) + (done ? 1 : -1)));
           }

@@ -1,21 +1,19 @@
 package app.widget;
 
-import B.Separators;
-
 import C.ActivityOptionsHelper;
 
 import F2.Ranges;
 import F2.Steps;
 
 import L3.EmptyLists;
-import L3.Joiner;
+import collections.CollectionUtils;
 
 import a4.Intrinsics;
 
 import f4.IntIterator;
 import f4.IntRange;
 
-import i.Theme;
+import ui.WidgetPrefs;
 
 import i4.Strings;
 
@@ -27,8 +25,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.TextJoin;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -95,8 +91,8 @@ public abstract class WidgetUtils {
         return activityWithOptions;
     }
 
-    public static final void applyTheme(RemoteViews remoteViews, Theme theme) {
-        remoteViews.setInt(R.id.water_shape, "setColorFilter", theme.themedColor(Color.parseColor("#1A2142"), "panel"));
+    public static final void applyTheme(RemoteViews remoteViews, WidgetPrefs theme) {
+        remoteViews.setInt(R.id.water_shape, "setColorFilter", theme.themeColor(Color.parseColor("#1A2142"), "panel"));
         remoteViews.setTextColor(R.id.weather, theme.textColor());
     }
 
@@ -134,19 +130,19 @@ public abstract class WidgetUtils {
      * Only the first five characters of the time are shown, so "14:30:00" becomes " 14:30". A
      * shorter time is omitted. Birthdays show the age only when "turns" is present and not null.
      */
-    public static final String formatEventLine(Theme theme, JSONObject event) {
+    public static final String formatEventLine(WidgetPrefs theme, JSONObject event) {
         String date = event.optString("date");
-        String relativeDate = relativeDate(date, Theme.todayString());
+        String relativeDate = relativeDate(date, WidgetPrefs.today());
         String time = optStringOrEmpty(event, "time");
         String timeSuffix = time.length() >= 5 ? " ".concat(time.substring(0, 5)) : "";
         String kind = event.optString("kind");
         if (Intrinsics.areEqual(kind, "payment")) {
             String title = event.optString("title");
             String formatAmount = formatAmount(event.optDouble("amount", 0.0d), theme.isHidden());
-            return TextJoin.joinWith(new StringBuilder().append(relativeDate).append("  ").append(title).append(" · ").append(formatAmount), " ", theme.currencySymbol());
+            return relativeDate + "  " + title + " · " + formatAmount + " " + theme.currency();
         }
         if (Intrinsics.areEqual(kind, "birthday")) {
-            return "🎂 " + relativeDate + "  " + event.optString("title") + (!event.isNull("turns") && event.has("turns") ? TextJoin.countPrefixed(event.optInt("turns"), " · ") : "");
+            return "🎂 " + relativeDate + "  " + event.optString("title") + (!event.isNull("turns") && event.has("turns") ? " · " + event.optInt("turns") : "");
         }
         return relativeDate + timeSuffix + "  " + event.optString("title");
     }
@@ -209,10 +205,10 @@ public abstract class WidgetUtils {
             arrayList.add(subSequence.toString());
             i = end;
         }
-        String transform = new StringBuilder(Joiner.joinToString(arrayList, "\u00a0", null, null, null, 62)).reverse().toString();
+        String transform = new StringBuilder(CollectionUtils.joinToString(arrayList, "\u00a0", null, null, null, 62)).reverse().toString();
         long fraction = round % 100;
         String sign = negative ? "−" : "";
-        String fractionPart = fraction != 0 ? Separators.prefix(",", Strings.trimTrailingZeros(String.valueOf(fraction))) : "";
+        String fractionPart = fraction != 0 ? "," + Strings.trimTrailingZeros(String.format("%02d", fraction)) : "";
         return sign + transform + fractionPart;
     }
 

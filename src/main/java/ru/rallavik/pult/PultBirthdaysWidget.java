@@ -1,5 +1,6 @@
 package ru.rallavik.pult;
 
+import collections.CollectionUtils;
 import collections.ListUtils;
 
 import provider.BaseWidgetProvider;
@@ -11,10 +12,8 @@ import android.widget.RemoteViews;
 
 import app.widget.WidgetUtils;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.TurnsFormatter;
-
 import widgetui.WidgetBuilder;
-import widgetui.WidgetState;
+import ui.WidgetPrefs;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public final class PultBirthdaysWidget extends BaseWidgetProvider {
      */
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids, SharedPreferences sp) {
-        final WidgetState data = new WidgetState(sp);
+        final WidgetPrefs data = new WidgetPrefs(sp);
         final List<JSONObject> birthdays = WidgetUtils.toObjectList(data.json != null ? ((JSONObject) data.json).optJSONArray("birthdays") : null);
         for (final int id : ids) {
             final WidgetBuilder b = new WidgetBuilder(context, data);
@@ -40,10 +39,10 @@ public final class PultBirthdaysWidget extends BaseWidgetProvider {
             final JSONObject nearest = (JSONObject) ListUtils.firstOrNull(birthdays);
             if (nearest != null) {
                 String nextTxt = WidgetUtils.optStringOrEmpty(nearest, "about");
-                if (nextTxt.length() > 0) b.setFooter(birthdays.get(0).optString("name") + ": " + nextTxt);
+                if (nextTxt.length() > 0) b.setSubtitle(birthdays.get(0).optString("name") + ": " + nextTxt);
             }
             int row = 0;
-            for (final JSONObject bd : ListUtils.takeFirst(birthdays, ((int[]) b.ids).length)) {
+            for (final JSONObject bd : CollectionUtils.take(birthdays, ((int[]) b.ids).length)) {
                 final int r = row++;
                 // A missing inDays reads as 0 and shows "сегодня", 1 shows "завтра", and e.g. 5
                 // shows "через 5" followed by daysWord(5).
@@ -52,9 +51,9 @@ public final class PultBirthdaysWidget extends BaseWidgetProvider {
                         : "через " + inDays + " " + WidgetUtils.daysWord(inDays);
                 // A null or absent "turns" adds nothing to the line.
                 final String turnsPart = (!bd.isNull("turns") && bd.has("turns"))
-                        ? TurnsFormatter.format(bd.optInt("turns"), " · исполнится ") : "";
+                        ? " · исполнится " + bd.optInt("turns") : "";
                 // маска 12: флаг и действие строки берутся по умолчанию
-                WidgetBuilder.addItem(b, r, "🎂 " + bd.optString("name") + " — " + when + turnsPart, false, null, 12);
+                WidgetBuilder.setRow(b, r, "🎂 " + bd.optString("name") + " — " + when + turnsPart, false, null, 12);
             }
             v.setOnClickPendingIntent(R.id.widget_root, WidgetUtils.createLaunchIntent(context, "pult://calendar"));
             manager.updateAppWidget(id, v);

@@ -14,9 +14,7 @@ import android.widget.RemoteViews;
 
 import app.widget.WidgetUtils;
 
-import com.dexterous.flutterlocalnotifications.RemoteViewTints;
-
-import widgetui.WidgetState;
+import ui.WidgetPrefs;
 
 import java.util.Locale;
 
@@ -29,7 +27,7 @@ public final class PultBudgetWidget extends BaseWidgetProvider {
      */
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids, SharedPreferences sp) {
-        final WidgetState data = new WidgetState(sp);
+        final WidgetPrefs data = new WidgetPrefs(sp);
         final JSONObject budget = data.json != null ? ((JSONObject) data.json).optJSONObject("budget") : null;
         for (final int id : ids) {
             final RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.widget_budget);
@@ -55,7 +53,7 @@ public final class PultBudgetWidget extends BaseWidgetProvider {
                     final double left = budget.optDouble("left", 0);
                     final double limit = budget.optDouble("limit", 0);
                     final double spent = budget.optDouble("spentToday", 0);
-                    v.setTextViewText(R.id.widget_value, WidgetUtils.formatAmount(left, data.useGrouping()) + " " + data.unit());
+                    v.setTextViewText(R.id.widget_value, WidgetUtils.formatAmount(left, data.isHidden()) + " " + data.currency());
                     // A negative remainder turns the value orange.
                     v.setTextColor(R.id.widget_value, left < 0 ? data.themeColor(Color.parseColor("#F07A5C"), "orange") : data.positiveColor());
                     // A limit of zero or less gives an empty bar instead of dividing by it. A
@@ -66,10 +64,10 @@ public final class PultBudgetWidget extends BaseWidgetProvider {
                     // The progress tint is only applied from API 31 on. Older versions keep the
                     // layout's bar colour.
                     if (android.os.Build.VERSION.SDK_INT >= 31) {
-                        RemoteViewTints.setProgressTint(v, android.content.res.ColorStateList.valueOf(
+                        v.setColorStateList(R.id.widget_progress, "setProgressTintList", android.content.res.ColorStateList.valueOf(
                                 left < 0 ? data.themeColor(Color.parseColor("#F07A5C"), "orange") : data.themeColor(Color.parseColor("#EBD08F"), "blueHi")));
                     }
-                    v.setTextViewText(R.id.widget_sub, "потрачено " + WidgetUtils.formatAmount(spent, data.useGrouping()) + " · лимит " + WidgetUtils.formatAmount(limit, data.useGrouping()) + " " + data.unit());
+                    v.setTextViewText(R.id.widget_sub, "потрачено " + WidgetUtils.formatAmount(spent, data.isHidden()) + " · лимит " + WidgetUtils.formatAmount(limit, data.isHidden()) + " " + data.currency());
                 }
             } else {
                 v.setTextViewText(R.id.widget_eyebrow, "БЮДЖЕТ ДНЯ");

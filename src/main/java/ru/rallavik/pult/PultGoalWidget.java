@@ -6,7 +6,7 @@ import collections.ListUtils;
 
 import provider.BaseWidgetProvider;
 
-import internal.Intrinsics;
+import a4.Intrinsics;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import app.widget.WidgetUtils;
 
 import widgetui.WidgetBuilder;
-import widgetui.WidgetState;
+import ui.WidgetPrefs;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public final class PultGoalWidget extends BaseWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids, SharedPreferences sp) {
-        final WidgetState data = new WidgetState(sp);
+        final WidgetPrefs data = new WidgetPrefs(sp);
         final List<JSONObject> goals = WidgetUtils.toObjectList(data.json != null ? ((JSONObject) data.json).optJSONArray("goals") : null);
         // A goal marked main wins, otherwise the first goal is used. The choice is made once for
         // all widget ids.
@@ -56,17 +56,17 @@ public final class PultGoalWidget extends BaseWidgetProvider {
                 final String percent = target > 0 ? (((int) MathUtils.clamp((current / target) * 100, 0.0, 999.0)) + " %") : "";
                 b.setTitle(title, percent);
                 String gv;
-                if (isMoney) gv = WidgetUtils.formatAmount(current, data.useGrouping()) + " " + data.unit();
+                if (isMoney) gv = WidgetUtils.formatAmount(current, data.isHidden()) + " " + data.currency();
                 else { long currentRounded = (long) current; gv = currentRounded + " из " + ((long) target); }
-                b.setValue(gv, false);
+                b.setAmount(gv, false);
                 if (target > 0) b.setProgress(current / target, false);
                 final double left = target - current;
                 String footer = "";
                 // Reaching or passing the target replaces the remainder with "Цель достигнута".
                 if (target > 0) footer = left <= 0 ? "Цель достигнута"
-                        : isMoney ? "из " + WidgetUtils.formatAmount(target, data.useGrouping()) + " " + data.unit() + " · осталось " + WidgetUtils.formatAmount(left, data.useGrouping()) + " " + data.unit()
+                        : isMoney ? "из " + WidgetUtils.formatAmount(target, data.isHidden()) + " " + data.currency() + " · осталось " + WidgetUtils.formatAmount(left, data.isHidden()) + " " + data.currency()
                         : "осталось " + (long) left;
-                b.setFooter(footer);
+                b.setSubtitle(footer);
             }
             v.setOnClickPendingIntent(R.id.widget_root, WidgetUtils.createLaunchIntent(context, "pult://goals"));
             manager.updateAppWidget(id, v);

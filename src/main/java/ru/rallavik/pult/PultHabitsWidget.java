@@ -1,9 +1,10 @@
 package ru.rallavik.pult;
 
-import collections.ListUtils;
+import collections.CollectionUtils;
 
 import provider.BaseWidgetProvider;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import app.widget.WidgetToggleHandler;
 import app.widget.WidgetUtils;
 
 import widgetui.WidgetBuilder;
-import widgetui.WidgetState;
+import ui.WidgetPrefs;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 public final class PultHabitsWidget extends BaseWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids, SharedPreferences sp) {
-        final WidgetState data = new WidgetState(sp);
+        final WidgetPrefs data = new WidgetPrefs(sp);
         final List<JSONObject> habits = WidgetUtils.toObjectList(data.json != null ? ((JSONObject) data.json).optJSONArray("habits") : null);
         // Отметки «сделано сегодня» и стрики учитываем только для актуальных данных.
         final boolean fresh = data.isActive();
@@ -41,7 +42,7 @@ public final class PultHabitsWidget extends BaseWidgetProvider {
             b.setTitle("Привычки", habits.isEmpty() ? "" : done + " / " + habits.size());
             if (habits.isEmpty()) b.setEmpty("Привычек нет — добавьте в Пульте");
             int row = 0;
-            for (final JSONObject h : ListUtils.takeFirst(habits, ((int[]) b.ids).length)) {
+            for (final JSONObject h : CollectionUtils.take(habits, ((int[]) b.ids).length)) {
                 final int r = row++;
                 // With stale data every row shows as not done and without a streak.
                 final boolean isDone = fresh && h.optBoolean("doneToday", false);
@@ -51,8 +52,8 @@ public final class PultHabitsWidget extends BaseWidgetProvider {
                 // The toggle carries today's date and the desired new state. Tapping a done row
                 // unmarks it and tapping any other row marks it, so with stale data every tap
                 // marks done.
-                final Intent toggle = WidgetUtils.createToggleIntent(context, PultHabitsWidget.class,
-                        "toggleHabit", h.optString("id"), WidgetState.todayDate(), !isDone);
+                final PendingIntent toggle = WidgetUtils.createToggleIntent(context, PultHabitsWidget.class,
+                        "toggleHabit", h.optString("id"), WidgetPrefs.today(), !isDone);
                 b.setRow(r, text, isDone, toggle);
             }
             v.setOnClickPendingIntent(R.id.widget_root, WidgetUtils.createLaunchIntent(context, "pult://today"));

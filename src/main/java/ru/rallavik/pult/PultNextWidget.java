@@ -1,6 +1,6 @@
 package ru.rallavik.pult;
 
-import collections.ListUtils;
+import collections.CollectionUtils;
 
 import provider.BaseWidgetProvider;
 
@@ -14,7 +14,7 @@ import app.widget.WidgetToggleHandler;
 import app.widget.WidgetUtils;
 
 import widgetui.WidgetBuilder;
-import widgetui.WidgetState;
+import ui.WidgetPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class PultNextWidget extends BaseWidgetProvider {
      */
     @Override
     public final void onUpdate(Context context, AppWidgetManager manager, int[] ids, SharedPreferences sp) {
-        final WidgetState data = new WidgetState(sp);
+        final WidgetPrefs data = new WidgetPrefs(sp);
         final List<JSONObject> all = WidgetUtils.toObjectList(data.json != null ? ((JSONObject) data.json).optJSONArray("upcoming") : null);
         // Отмеченные выполненными не показываем.
         final List<JSONObject> upcoming = new ArrayList<>();
@@ -43,10 +43,10 @@ public final class PultNextWidget extends BaseWidgetProvider {
             int row = 0;
             // Only as many events as the builder has row slots are shown. The rest are left out
             // without notice.
-            for (final JSONObject e : ListUtils.takeFirst(upcoming, ((int[]) b.ids).length)) {
+            for (final JSONObject e : CollectionUtils.take(upcoming, ((int[]) b.ids).length)) {
                 final int r = row++;
                 // маска 12: флаг и действие строки берутся по умолчанию
-                WidgetBuilder.addItem(b, r, WidgetUtils.formatEventLine(data, e), false, null, 12);
+                WidgetBuilder.setRow(b, r, WidgetUtils.formatEventLine(data, e), false, null, 12);
             }
             v.setOnClickPendingIntent(R.id.widget_root, WidgetUtils.createLaunchIntent(context, "pult://calendar"));
             manager.updateAppWidget(id, v);

@@ -1,10 +1,10 @@
 package ru.rallavik.pult;
 
-import core.Lists;
+import collections.ListUtils;
 
-import types.Pair;
+import android.util.Pair;
 
-import widget.BaseWidget;
+import provider.BaseWidgetProvider;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -21,9 +21,9 @@ import app.widget.WidgetUtils;
  * Each pair binds a button id in widget_pult_quick to the deep link it opens, so every id here
  * must exist in that layout.
  */
-public final class PultQuickWidget extends BaseWidget {
+public final class PultQuickWidget extends BaseWidgetProvider {
     /** id кнопки → deep-link, который она открывает. */
-    public final List<Pair<Integer, String>> ACTIONS = Lists.asList(
+    public final List<Pair<Integer, String>> ACTIONS = ListUtils.asList(
             new Pair<>(R.id.quick_expense, "pult://add?kind=expense"),
             new Pair<>(R.id.quick_income, "pult://add?kind=income"),
             new Pair<>(R.id.quick_transfer, "pult://add?kind=transfer"),
@@ -33,7 +33,7 @@ public final class PultQuickWidget extends BaseWidget {
     );
 
     @Override
-    public final void updateAppWidgets(Context context, AppWidgetManager manager,
+    public final void onUpdate(Context context, AppWidgetManager manager,
                                        int[] appWidgetIds, SharedPreferences prefs) {
         WidgetPrefs config = new WidgetPrefs(prefs);
         for (int id : appWidgetIds) {

@@ -2,14 +2,14 @@ package ru.rallavik.pult;
 
 import collections.CollectionUtils;
 
-import widget.BaseWidget;
+import provider.BaseWidgetProvider;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
-import ui.WidgetBuilder;
+import widgetui.WidgetBuilder;
 import ui.WidgetPrefs;
 
 import java.util.List;
@@ -18,14 +18,14 @@ import org.json.JSONObject;
 
 import app.widget.WidgetUtils;
 
-public final class PultStashWidget extends BaseWidget {
+public final class PultStashWidget extends BaseWidgetProvider {
     @Override
-    public final void updateAppWidgets(Context context, AppWidgetManager manager,
+    public final void onUpdate(Context context, AppWidgetManager manager,
                                        int[] appWidgetIds, SharedPreferences prefs) {
         WidgetPrefs config = new WidgetPrefs(prefs);
         // With no data, stash stays null and every instance shows the placeholder title and
         // message.
-        JSONObject data = (JSONObject) config.data;
+        JSONObject data = (JSONObject) config.json;
         JSONObject stash = data != null ? data.optJSONObject("stash") : null;
 
         for (int id : appWidgetIds) {
@@ -34,7 +34,7 @@ public final class PultStashWidget extends BaseWidget {
 
             if (stash == null) {
                 builder.setTitle("Под подушкой", "");
-                builder.setMessage("Запаса пока нет");
+                builder.setEmpty("Запаса пока нет");
             } else {
                 // Missing numbers fall back to 0.0, so an empty stash object still renders as a
                 // zero amount.
@@ -42,7 +42,7 @@ public final class PultStashWidget extends BaseWidget {
                 double free = stash.optDouble("free", 0.0);
                 String name = stash.optString("name");
                 builder.setTitle(!name.isEmpty() ? name : "Под подушкой", "");
-                builder.setAmount(WidgetUtils.formatAmount(total, config.showDecimals())
+                builder.setAmount(WidgetUtils.formatAmount(total, config.isHidden())
                         + " " + config.currency(), false);
                 // The ratio is skipped when total is 0 or negative, which avoids NaN or Infinity.
                 // For example, free 250 of total 1000 gives 0.25.
@@ -50,14 +50,14 @@ public final class PultStashWidget extends BaseWidget {
                     builder.setProgress(free / total, false);
                 }
                 builder.setSubtitle("свободно "
-                        + WidgetUtils.formatAmount(free, config.showDecimals())
+                        + WidgetUtils.formatAmount(free, config.isHidden())
                         + " " + config.currency());
 
                 // Parts are capped at the number of row slots in the builder. For example, five
                 // parts with three rows shows only the first three.
                 List<JSONObject> parts = CollectionUtils.take(
                         WidgetUtils.toObjectList(stash.optJSONArray("parts")),
-                        ((int[]) builder.rowIds).length
+                        ((int[]) builder.ids).length
                 );
                 int idx = 0;
                 for (JSONObject part : parts) {
@@ -66,7 +66,7 @@ public final class PultStashWidget extends BaseWidget {
                             idx++,
                             part.optString("title") + " — "
                                     + WidgetUtils.formatAmount(part.optDouble("amount", 0.0),
-                                    config.showDecimals())
+                                    config.isHidden())
                                     + " " + config.currency(),
                             false, null, 12
                     );
@@ -74,7 +74,7 @@ public final class PultStashWidget extends BaseWidget {
             }
 
             // Tapping anywhere on the root opens the money screen, whichever branch ran.
-            views.setOnClickPendingIntent(R.id.pult_root,
+            views.setOnClickPendingIntent(R.id.widget_root,
                     WidgetUtils.createLaunchIntent(context, "pult://money"));
             manager.updateAppWidget(id, views);
         }

@@ -1,18 +1,16 @@
 package ru.rallavik.pult;
 
-import text.TextUtils;
-
 import core.Results;
 
 import types.Failure;
-import types.Pair;
+import android.util.Pair;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
 
-import widget.BaseWidget;
+import provider.BaseWidgetProvider;
 
-import runtime.Intrinsics;
+import a4.Intrinsics;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -21,9 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.Z_2;
-
-import ui.WidgetBuilder;
+import widgetui.WidgetBuilder;
 import ui.WidgetPrefs;
 
 import java.text.DateFormat;
@@ -39,12 +35,12 @@ import org.json.JSONObject;
 import app.widget.WidgetToggleHandler;
 import app.widget.WidgetUtils;
 
-public final class PultSummaryWidget extends BaseWidget {
+public final class PultSummaryWidget extends BaseWidgetProvider {
     @Override
-    public final void updateAppWidgets(Context context, AppWidgetManager manager,
+    public final void onUpdate(Context context, AppWidgetManager manager,
                                        int[] appWidgetIds, SharedPreferences prefs) {
         WidgetPrefs config = new WidgetPrefs(prefs);
-        JSONObject data = (JSONObject) config.data;
+        JSONObject data = (JSONObject) config.json;
         JSONObject budget = data != null ? data.optJSONObject("budget") : null;
         List<JSONObject> allTasks = WidgetUtils.toObjectList(data != null ? data.optJSONArray("tasks") : null);
         List<JSONObject> todayTasks = new ArrayList<JSONObject>();
@@ -71,7 +67,7 @@ public final class PultSummaryWidget extends BaseWidget {
         // Дата в заголовке: день недели и число; если разобрать не удалось — пусто.
         Object dateHeader;
         try {
-            Locale locale = WidgetUtils.LOCALE;
+            Locale locale = WidgetUtils.russianLocale;
             DateFormat format = new SimpleDateFormat("EE dd.MM", locale);
             Date date = new SimpleDateFormat("yyyy-MM-dd", locale).parse(WidgetPrefs.today());
             dateHeader = format.format(date).toUpperCase(locale);
@@ -85,12 +81,11 @@ public final class PultSummaryWidget extends BaseWidget {
             WidgetBuilder builder = new WidgetBuilder(context, config);
             RemoteViews views = (RemoteViews) builder.views;
             builder.setTitle("Сводка", dateText);
-            // The budget shows only when it exists, has set=true and is enabled in the widget
-            // config.
-            if (budget != null && budget.optBoolean("set", false) && config.isBudgetVisible()) {
+            // The budget shows only when it exists, has set=true and the data is today's.
+            if (budget != null && budget.optBoolean("set", false) && config.isActive()) {
                 double left = budget.optDouble("left", 0.0);
                 double limit = budget.optDouble("limit", 0.0);
-                builder.setAmount(WidgetUtils.formatAmount(left, config.showDecimals()) + " " + config.currency(),
+                builder.setAmount(WidgetUtils.formatAmount(left, config.isHidden()) + " " + config.currency(),
                         left < 0.0);
                 // limit 0 gives 0.0 instead of dividing by zero. For example, left 300 of limit
                 // 1000 gives 0.3. A negative left gives a negative ratio, and the second argument
@@ -100,13 +95,13 @@ public final class PultSummaryWidget extends BaseWidget {
                 if (budgetTitle.isEmpty()) {
                     budgetTitle = "Бюджет дня";
                 }
-                String spent = WidgetUtils.formatAmount(budget.optDouble("spentToday", 0.0), config.showDecimals());
-                String total = WidgetUtils.formatAmount(limit, config.showDecimals());
+                String spent = WidgetUtils.formatAmount(budget.optDouble("spentToday", 0.0), config.isHidden());
+                String total = WidgetUtils.formatAmount(limit, config.isHidden());
                 String currency = config.currency();
                 builder.setSubtitle(budgetTitle + ": потрачено " + spent + " из " + total + " " + currency);
             } else {
-                // There are three fallbacks. No data at all, a set budget that is hidden by
-                // config, and a budget that is absent or not set.
+                // There are three fallbacks. No data at all, a set budget from another day,
+                // and a budget that is absent or not set.
                 builder.setSubtitle(data == null ? "Откройте Пульт"
                         : (budget != null && budget.optBoolean("set", false)
                         ? "Новый день — откройте Пульт" : "Бюджет дня не задан"));
@@ -120,8 +115,7 @@ public final class PultSummaryWidget extends BaseWidget {
             // passes 3 and 5.
             WidgetBuilder.setRow(builder, 0,
                     todayTasks.isEmpty() ? "Дел на сегодня нет"
-                            : TextUtils.progress(todayTasks.size() - openTasks.size(), todayTasks.size(),
-                            "Дела: сделано ", " из "),
+                            : "Дела: сделано " + (todayTasks.size() - openTasks.size()) + " из " + todayTasks.size(),
                     todayTasks.isEmpty(), null, 8);
             int row = 1;
             // At most three open tasks fill rows 1 to 3. The payment line then takes the next free
@@ -131,7 +125,7 @@ public final class PultSummaryWidget extends BaseWidget {
                 // Only times of at least five characters are shown, cut to five. For example,
                 // "09:30:00" becomes "09:30"; shorter values are dropped.
                 String prefix = time.length() >= 5 ? time.substring(0, 5).concat("  ") : "";
-                String rowText = Z_2.h("○  ", prefix, task.optString("title"));
+                String rowText = "○  " + prefix + task.optString("title");
                 String taskId = task.optString("id");
                 // The toggle target is always true, because only open tasks are listed here.
                 WidgetBuilder.setRow(builder, row++, rowText, false,
@@ -140,7 +134,7 @@ public final class PultSummaryWidget extends BaseWidget {
             }
             if (payment != null) {
                 WidgetBuilder.setRow(builder, row,
-                        TextUtils.concat("Платёж: ", WidgetUtils.formatEventLine(config, payment)), false, null, 12);
+                        "Платёж: " + WidgetUtils.formatEventLine(config, payment), false, null, 12);
             }
             List<Pair<String, PendingIntent>> quickActions = ListUtils.asList(
                     new Pair<>("Доход", WidgetUtils.createLaunchIntent(context, "pult://add?kind=income")),
@@ -163,7 +157,7 @@ public final class PultSummaryWidget extends BaseWidget {
                     views.setOnClickPendingIntent(viewId, (PendingIntent) action.second);
                 }
             }
-            views.setOnClickPendingIntent(R.id.pult_root, WidgetUtils.createLaunchIntent(context, "pult://today"));
+            views.setOnClickPendingIntent(R.id.widget_root, WidgetUtils.createLaunchIntent(context, "pult://today"));
             manager.updateAppWidget(id, views);
         }
     }

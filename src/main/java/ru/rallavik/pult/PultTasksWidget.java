@@ -4,9 +4,9 @@ import sort.OrderComparator;
 
 import collections.CollectionUtils;
 
-import widget.BaseWidget;
+import provider.BaseWidgetProvider;
 
-import runtime.Intrinsics;
+import a4.Intrinsics;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -30,7 +30,7 @@ import app.widget.WidgetUtils;
  * Дела на сегодня: невыполненные сверху, выполненные снизу; тап по
  * строке переключает отметку дела.
  */
-public final class PultTasksWidget extends BaseWidget {
+public final class PultTasksWidget extends BaseWidgetProvider {
     /**
      * There are six row slots. Tasks beyond the sixth visible one are never shown.
      */
@@ -40,11 +40,11 @@ public final class PultTasksWidget extends BaseWidget {
     };
 
     @Override
-    public final void updateAppWidgets(Context context, AppWidgetManager manager,
+    public final void onUpdate(Context context, AppWidgetManager manager,
                                        int[] appWidgetIds, SharedPreferences prefs) {
         WidgetPrefs config = new WidgetPrefs(prefs);
         List<TaskItem> tasks = new ArrayList<>();
-        JSONObject data = (JSONObject) config.data;
+        JSONObject data = (JSONObject) config.json;
         JSONArray arr = data != null ? data.optJSONArray("tasks") : null;
         if (arr != null) {
             for (int i = 0; i < arr.length(); i++) {

@@ -4,9 +4,9 @@ import format.LineFormatter;
 
 import collections.CollectionUtils;
 
-import widget.BaseWidget;
+import provider.BaseWidgetProvider;
 
-import runtime.Intrinsics;
+import a4.Intrinsics;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.Z_2;
-
-import ui.WidgetBuilder;
+import widgetui.WidgetBuilder;
 import ui.WidgetPrefs;
 
 import java.util.Iterator;
@@ -27,7 +25,7 @@ import org.json.JSONObject;
 import app.widget.WidgetToggleHandler;
 import app.widget.WidgetUtils;
 
-public final class PultWeekWidget extends BaseWidget {
+public final class PultWeekWidget extends BaseWidgetProvider {
     /**
      * This is the default for a missing "total" when summing the week.
      */
@@ -38,10 +36,10 @@ public final class PultWeekWidget extends BaseWidget {
     }
 
     @Override
-    public final void updateAppWidgets(Context context, AppWidgetManager manager,
+    public final void onUpdate(Context context, AppWidgetManager manager,
                                        int[] appWidgetIds, SharedPreferences prefs) {
         WidgetPrefs config = new WidgetPrefs(prefs);
-        JSONObject data = (JSONObject) config.data;
+        JSONObject data = (JSONObject) config.json;
         List<JSONObject> week = WidgetUtils.toObjectList(data != null ? data.optJSONArray("week") : null);
 
         for (int id : appWidgetIds) {
@@ -57,11 +55,11 @@ public final class PultWeekWidget extends BaseWidget {
             String totalText = week.isEmpty() ? "" : String.valueOf(total);
             builder.setTitle("Неделя", totalText);
             if (week.isEmpty()) {
-                builder.setMessage("Откройте Пульт");
+                builder.setEmpty("Откройте Пульт");
             }
 
             // Days are capped at the builder's row count. Extra days are dropped.
-            List<JSONObject> days = CollectionUtils.take(week, ((int[]) builder.rowIds).length);
+            List<JSONObject> days = CollectionUtils.take(week, ((int[]) builder.ids).length);
             int index = 0;
             for (JSONObject day : days) {
                 List<JSONObject> items = WidgetUtils.toObjectList(day.optJSONArray("items"));
@@ -76,12 +74,12 @@ public final class PultWeekWidget extends BaseWidget {
                 // An empty summary reads as a free day. The suffix built from more is added only
                 // when it is positive.
                 String value = shortDate + " — " + (summary.length() == 0 ? "свободно" : summary)
-                        + (more > 0 ? Z_2.f(more, " +") : "");
+                        + (more > 0 ? " +" + more : "");
                 // A day with no items passes true for the flag argument.
                 WidgetBuilder.setRow(builder, index++, value, items.isEmpty(), null, 8);
             }
 
-            views.setOnClickPendingIntent(R.id.pult_root,
+            views.setOnClickPendingIntent(R.id.widget_root,
                     WidgetUtils.createLaunchIntent(context, "pult://calendar"));
             manager.updateAppWidget(id, views);
         }

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: launches MainActivity on a phone with a few calendar events, contacts and media, grants what a
  * user would, sends the method calls of -Dcalls ("channel method {json args}; ...") and prints each reply,
- * answering yes to delete dialogs. Run: mvn -q test -Dtest=AppStart -Dcalls='pult/photos begin; pult/photos page'
+ * answering yes to delete dialogs. With -Dsnapshot=FILE it also places every widget with that snapshot and
+ * prints what each one shows. Run: mvn -q test -Dtest=AppStart -Dcalls='pult/photos begin; pult/photos page'
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +61,10 @@ public class AppStart {
             Object value = reply.value instanceof byte[] ? ((byte[]) reply.value).length + " bytes" : reply.value;
             System.out.println(parts[0] + " " + parts[1] + " -> " + reply.kind
                     + (reply.code != null ? " " + reply.code : "") + (value != null ? ": " + value : ""));
+        }
+        String snapshot = System.getProperty("snapshot");
+        if (snapshot != null) {
+            System.out.println(WidgetShots.drawAll(app, new String(Files.readAllBytes(Paths.get(snapshot)), "UTF-8")));
         }
     }
 
