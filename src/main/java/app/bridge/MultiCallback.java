@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -261,7 +262,9 @@ public final class MultiCallback
         producer.setSize(size.getWidth(), size.getHeight());
         Surface surface = producer.getSurface();
         Intrinsics.checkNotNullExpressionValue("getSurface(...)", surface);
-        request.a(surface, Executors.newSingleThreadExecutor(), new F1.i_2(3, surface));
+        // The executor runs only the result listener, once, so it shuts down when given it.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        request.a(surface, command -> { executor.execute(command); executor.shutdown(); }, new F1.i_2(3, surface));
     }
     @Override public void c(O.i0_2 imageReader) {
         if (this.kind == 2) {
