@@ -4,5 +4,5 @@ package dart;
 import messaging.Messenger;
 
 public final class DartExecutor {
-    public final Object messenger = new Messenger();
+    public final Messenger messenger = new Messenger();
 }

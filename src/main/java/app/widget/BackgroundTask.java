@@ -47,7 +47,7 @@ public final class BackgroundTask implements Action {
         }
         ResultDispatcher dispatcher = new ResultDispatcher(obj, this.reply, 0);
         // The reply is only touched from the UI thread.
-        this.activity.runOnUiThread((Runnable) dispatcher);
+        this.activity.runOnUiThread(dispatcher);
         return unit;
     }
   }

@@ -67,7 +67,7 @@ public final class CalendarEventsLoader implements Action {
 
     ArrayList list = new ArrayList();
 
-    Cursor rows = this.activity.getContentResolver().query(uri, projection, (String) null, (String[]) null, "begin ASC");
+    Cursor rows = this.activity.getContentResolver().query(uri, projection, null, null, "begin ASC");
 
     if (rows != null) {
       try {
@@ -87,7 +87,7 @@ public final class CalendarEventsLoader implements Action {
           } else {
             format = instant;
           }
-          String calendar = (String) cursor.getString(6);
+          String calendar = cursor.getString(6);
 
           if (calendar == null) {
             calendar = "";

@@ -32,7 +32,7 @@ public final class ResultDispatcher implements Runnable {
           this.reply.success((List) this.result);
         } else {
           // Errors go out with code "failed" and the exception message, which may be null.
-          this.reply.error("failed", exception.getMessage(), (Object) null);
+          this.reply.error("failed", exception.getMessage(), null);
         }
         return;
       default:
@@ -40,7 +40,7 @@ public final class ResultDispatcher implements Runnable {
         if (exception == null) {
           this.reply.success(this.result);
         } else {
-          this.reply.error("failed", exception.getMessage(), (Object) null);
+          this.reply.error("failed", exception.getMessage(), null);
         }
     }
   }

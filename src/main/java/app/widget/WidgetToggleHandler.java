@@ -58,7 +58,7 @@ public abstract class WidgetToggleHandler {
                   JSONArray outbox;
                   try {
                     // A missing or unparsable outbox starts over as an empty array.
-                    outbox = new JSONArray((stored = prefs.getString("outbox", (String) null)) == null ? "[]" : stored);
+                    outbox = new JSONArray((stored = prefs.getString("outbox", null)) == null ? "[]" : stored);
                   } catch (Exception e) {
                     outbox = new JSONArray();
                   }
@@ -132,7 +132,7 @@ public abstract class WidgetToggleHandler {
     String snapshot;
     JSONObject json;
     try {
-      snapshot = preferences.getString("snapshot", (String) null);
+      snapshot = preferences.getString("snapshot", null);
       if (snapshot == null) {
         return null;
       }

@@ -30,7 +30,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,9 +55,9 @@ public abstract class WidgetUtils {
         }
         IntRange indices = Ranges.until(0, array.length());
         ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = indices.iterator();
-        while (((IntIterator) it).hasNext()) {
-            JSONObject item = array.optJSONObject(((IntIterator) it).nextInt());
+        IntIterator it = indices.iterator();
+        while (it.hasNext()) {
+            JSONObject item = array.optJSONObject(it.nextInt());
             if (item != null) {
                 arrayList.add(item);
             }
@@ -185,7 +184,7 @@ public abstract class WidgetUtils {
             return "•••";
         }
         boolean negative = amount < 0.0d;
-        double scaled = Math.abs(amount) * ((double) 100);
+        double scaled = Math.abs(amount) * 100;
         if (Double.isNaN(scaled)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }

@@ -34,8 +34,6 @@ import dart.DartExecutor;
 
 import tasks.PhotoTask;
 
-import messaging.Messenger;
-
 import embedding.FlutterActivityBase;
 import embedding.FlutterFragment;
 
@@ -181,13 +179,13 @@ public final class MainActivity extends FlutterActivityBase {
             PluginRegistrant.registerWith(flutterEngine);
         }
 
-        ChannelBinding deviceChannel = new ChannelBinding((Messenger) messenger.messenger, "pult/device");
+        ChannelBinding deviceChannel = new ChannelBinding(messenger.messenger, "pult/device");
 
         deviceChannel.setHandler(new MultiCallback(26, this));
 
         // Канал нативного получения фото.
         final PhotoGallery photoGallery = new PhotoGallery(this);
-        ChannelBinding photos = new ChannelBinding((Messenger) messenger.messenger, "pult/photos");
+        ChannelBinding photos = new ChannelBinding(messenger.messenger, "pult/photos");
         photos.setHandler(new MultiCallback(27, photoGallery));
         // Assigned only after both channels have handlers. Until then photo-related activity and
         // permission results are ignored.

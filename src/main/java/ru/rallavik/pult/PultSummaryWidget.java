@@ -153,7 +153,7 @@ public final class PultSummaryWidget extends BaseWidgetProvider {
                 views.setViewVisibility(viewId, action == null ? 8 : 0);
                 if (action != null) {
                     views.setTextViewText(viewId, (CharSequence) action.first);
-                    views.setTextColor(viewId, ((WidgetPrefs) builder.prefs).textColor());
+                    views.setTextColor(viewId, builder.prefs.textColor());
                     views.setOnClickPendingIntent(viewId, (PendingIntent) action.second);
                 }
             }
@@ -164,8 +164,8 @@ public final class PultSummaryWidget extends BaseWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter((String)"context", (Object)context);
-        Intrinsics.checkNotNullParameter((String)"intent", (Object)intent);
+        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter("intent", intent);
         // Handled toggle broadcasts stop here. Everything else goes to the base class.
         if (WidgetToggleHandler.handleToggle(context, intent)) {
             return;

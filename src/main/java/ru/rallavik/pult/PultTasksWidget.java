@@ -138,8 +138,8 @@ public final class PultTasksWidget extends BaseWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter((String)"context", (Object)context);
-        Intrinsics.checkNotNullParameter((String)"intent", (Object)intent);
+        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter("intent", intent);
         if (WidgetToggleHandler.handleToggle(context, intent)) {
             return;
         }

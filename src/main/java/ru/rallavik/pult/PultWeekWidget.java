@@ -87,8 +87,8 @@ public final class PultWeekWidget extends BaseWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter((String)"context", (Object)context);
-        Intrinsics.checkNotNullParameter((String)"intent", (Object)intent);
+        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter("intent", intent);
         // Toggle broadcasts are consumed here and never reach the base class.
         if (WidgetToggleHandler.handleToggle(context, intent)) {
 
