@@ -31,12 +31,10 @@ public final class BackgroundTask implements Action {
     Empty unit = Empty.INSTANCE;
     switch (this.mode) {
       case 0:
-        int flags = MainActivity.NO_FLAGS;
         final BackgroundTask task = new BackgroundTask(this.action, this.activity, this.reply, 1);
         new BlockThread(task).start();
         return unit;
       default:
-        flags = MainActivity.NO_FLAGS;
         Object obj;
         try {
           // Exceptions from the action become a failure value, so the reply reports an error

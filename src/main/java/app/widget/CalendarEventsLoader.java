@@ -43,7 +43,6 @@ public final class CalendarEventsLoader implements Action {
   @Override
   public final Object invoke() {
 
-    int activityFlags = MainActivity.NO_FLAGS;
     long today = System.currentTimeMillis();
     long dayMillis = 86400000L;
     // The window starts a day back so instances from the past 24 hours are included; with days = 7

@@ -6,8 +6,6 @@ import core.Results;
 
 import java.util.List;
 
-import ru.rallavik.pult.MainActivity;
-
 public final class ResultDispatcher implements Runnable {
 
   public final PendingResult reply;
@@ -26,7 +24,6 @@ public final class ResultDispatcher implements Runnable {
     switch (this.mode) {
       // Mode 0 expects a List on success; other modes pass the result through unchanged.
       case 0:
-        int flags = MainActivity.NO_FLAGS;
         Throwable exception = Results.errorOf(this.result);
         if (exception == null) {
           this.reply.success((List) this.result);

@@ -96,7 +96,6 @@ public abstract class WidgetToggleHandler {
               }
 
               Class[] cells = new Class[]{PultTasksWidget.class, PultHabitsWidget.class, PultSummaryWidget.class, PultWeekWidget.class, PultNextWidget.class};
-              Locale locale = WidgetUtils.russianLocale;
 
               // Only widget classes with placed instances get an update broadcast.
               for (int i = 0; i < 5; i++) {
