@@ -46,7 +46,7 @@ public final class r0_2 implements Action {
         List<ScheduleItem> items = new ArrayList<>();
         scan(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, items);
         scan(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, items);
-        items.sort((first, second) -> Long.compare(second.start, first.start));
+        items.sort((first, second) -> Long.compare(second.created, first.created));
         gallery.cache = items;
         return items.size();
     }

@@ -450,7 +450,7 @@ public final class MultiCallback
                                 list = arrayList;
                                 for (Object element : page) {
                                     ScheduleItem scheduleItem = (ScheduleItem) element;
-                                    Map map2 = Maps.toMap(new KeyValuePair[]{new KeyValuePair("id", scheduleItem.id), new KeyValuePair("kind", scheduleItem.title), new KeyValuePair("created", scheduleItem.start), new KeyValuePair("mod", scheduleItem.end), new KeyValuePair("bytes", scheduleItem.created), new KeyValuePair("dur", scheduleItem.weight), new KeyValuePair("w", scheduleItem.priority), new KeyValuePair("h", scheduleItem.count), new KeyValuePair("fav", scheduleItem.allDay)});
+                                    Map map2 = Maps.toMap(new KeyValuePair[]{new KeyValuePair("id", scheduleItem.id), new KeyValuePair("kind", scheduleItem.kind), new KeyValuePair("created", scheduleItem.created), new KeyValuePair("mod", scheduleItem.modified), new KeyValuePair("bytes", scheduleItem.bytes), new KeyValuePair("dur", scheduleItem.duration), new KeyValuePair("w", scheduleItem.width), new KeyValuePair("h", scheduleItem.height), new KeyValuePair("fav", scheduleItem.favourite)});
                                     arrayList.add(map2);
                                 }
                             }

@@ -2,31 +2,31 @@ package app.widget;
 
 public final class ScheduleItem {
   public final String id;
-  public final String title;
-  public final long start;
-  public final long end;
-  public final boolean allDay;
+  public final String kind;
   public final long created;
-  public final double weight;
-  public final int priority;
-  public final int count;
+  public final long modified;
+  public final boolean favourite;
+  public final long bytes;
+  public final double duration;
+  public final int width;
+  public final int height;
 
   /**
-   * Parameter order differs from field order: created comes right after end and allDay is last, so
-   * positional calls must follow the parameters.
+   * Parameter order differs from field order: bytes comes right after modified and favourite is
+   * last, so positional calls must follow the parameters.
    */
-  public ScheduleItem(String id, String title,
-      long start, long end, long created,
-      double weight, int priority, int count, boolean allDay) {
+  public ScheduleItem(String id, String kind,
+      long created, long modified, long bytes,
+      double duration, int width, int height, boolean favourite) {
 
     this.id = id;
-    this.title = title;
-    this.start = start;
-    this.end = end;
+    this.kind = kind;
     this.created = created;
-    this.weight = weight;
-    this.priority = priority;
-    this.count = count;
-    this.allDay = allDay;
+    this.modified = modified;
+    this.bytes = bytes;
+    this.duration = duration;
+    this.width = width;
+    this.height = height;
+    this.favourite = favourite;
   }
 }
