@@ -502,7 +502,7 @@ public final class MultiCallback
                             if (uri != null) {
                                 try {
                                     String type = gallery.activity.getContentResolver().getType(uri);
-                                    Intent shareIntent = new Intent("android.intent.action.SEND").setType(type == null ? "*/*" : type).putExtra("android.intent.extra.STREAM", uri).addFlags(1);
+                                    Intent shareIntent = new Intent("android.intent.action.SEND").setType(type == null ? "*/*" : type).putExtra("android.intent.extra.STREAM", uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Intrinsics.checkNotNullExpressionValue("addFlags(...)", shareIntent);
                                     shareIntent.setClipData(ClipData.newRawUri("", uri));
                                     gallery.activity.startActivity(Intent.createChooser(shareIntent, "Поделиться"));
@@ -525,7 +525,7 @@ public final class MultiCallback
                             Uri uri = PhotoGallery.mediaUri(id != null ? id : "");
                             if (uri != null) {
                                 try {
-                                    gallery.activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/*").addFlags(1));
+                                    gallery.activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "video/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                                 } catch (Exception e3) {
                                     started = false;
                                 }

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 
 import functions.Action;
 
@@ -44,7 +45,7 @@ public final class CalendarEventsLoader implements Action {
   public final Object invoke() {
 
     long today = System.currentTimeMillis();
-    long dayMillis = 86400000L;
+    long dayMillis = DateUtils.DAY_IN_MILLIS;
     // The window starts a day back so instances from the past 24 hours are included; with days = 7
     // it runs from now minus 1 day to now plus 6 days.
     long startDate = today - dayMillis;
@@ -129,8 +130,8 @@ public final class CalendarEventsLoader implements Action {
 
           int regexFlags = RegexFlag.IGNORE_CASE.value();
           // case-insensitive matching also folds Unicode case
-          if ((regexFlags & 2) != 0) {
-            regexFlags |= 64;
+          if ((regexFlags & Pattern.CASE_INSENSITIVE) != 0) {
+            regexFlags |= Pattern.UNICODE_CASE;
           }
           // A row is marked as a birthday when the calendar's display name matches the pattern
           // anywhere.

@@ -12,6 +12,7 @@ import L3.RequestState;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -60,7 +61,7 @@ public final class PhotoGallery {
     public PhotoGallery(MainActivity mainActivity) {
         this.activity = mainActivity;
         this.executor = Executors.newFixedThreadPool(3);
-        this.prefs = mainActivity.getSharedPreferences("pult_photos", 0);
+        this.prefs = mainActivity.getSharedPreferences("pult_photos", Context.MODE_PRIVATE);
         EmptyLists list = EmptyLists.EMPTY;
         this.cache = list;
         this.items = list;
@@ -262,8 +263,7 @@ public final class PhotoGallery {
     }
 
     public final boolean isPermissionGranted(String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return PermissionCompat.check(this.activity, permission) == 0;
+        return PermissionCompat.check(this.activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

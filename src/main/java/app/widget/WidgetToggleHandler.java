@@ -47,7 +47,7 @@ public abstract class WidgetToggleHandler {
             if (target.length() == 0) {
               return isToggle;
             } else {
-              SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", 0);
+              SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
               // A missing done extra counts as done.
               boolean done = intent.getBooleanExtra("done", true);
               // The static lock keeps the read, append and write of outbox and snapshot together,

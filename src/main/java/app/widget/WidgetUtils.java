@@ -76,7 +76,7 @@ public abstract class WidgetUtils {
         intent.setData(uri);
         intent.setAction("es.antonborri.home_widget.action.LAUNCH");
         if (Build.VERSION.SDK_INT < 34) {
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             return activity;
         }
         ActivityOptions options = ActivityOptions.makeBasic();
@@ -86,7 +86,7 @@ public abstract class WidgetUtils {
         } else if (sdk >= 34) {
             ActivityOptionsHelper.configureApi34(options);
         }
-        PendingIntent activityWithOptions = PendingIntent.getActivity(context, 0, intent, 201326592, options.toBundle());
+        PendingIntent activityWithOptions = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT, options.toBundle());
         return activityWithOptions;
     }
 
@@ -121,7 +121,7 @@ public abstract class WidgetUtils {
         intent.putExtra("date", date);
         intent.putExtra("done", done);
         intent.setData(Uri.parse("pult-widget://toggle/" + op + "/" + target + "/" + date + "/" + done));
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, (op + target + date + done).hashCode(), intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, (op + target + date + done).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return broadcast;
     }
 

@@ -20,6 +20,7 @@ import functions.Action;
 import a4.Intrinsics;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import results.PendingResult;
 
@@ -117,7 +118,7 @@ public final class MainActivity extends FlutterActivityBase {
                 boolean negative;
                 // A first character below '0' must be a sign followed by at least one more
                 // character. "+" or "-" on its own yields no number.
-                if (Intrinsics.compare(first, 48) < 0) {
+                if (first < '0') {
                     if (length == 1) break parse;
                     if (first == '+') {
                         start = 1;
@@ -239,7 +240,7 @@ public final class MainActivity extends FlutterActivityBase {
             // An empty array means the request was interrupted. That, or a first entry other than
             // 0 (granted), counts as denial. Only the first entry matters because ensurePermission
             // asks for one permission.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (cb != null) cb.error("denied", "Нет доступа к " + p.key, null);
                 return;
             }
@@ -254,7 +255,7 @@ public final class MainActivity extends FlutterActivityBase {
      */
     public final void ensurePermission(String type, String label, PendingResult cb, Action action) {
         final BackgroundTask onGranted = new BackgroundTask(action, this, cb, NO_FLAGS);
-        if (PermissionCompat.check(this, type) == 0) {
+        if (PermissionCompat.check(this, type) == PackageManager.PERMISSION_GRANTED) {
             onGranted.invoke();
             return;
         }

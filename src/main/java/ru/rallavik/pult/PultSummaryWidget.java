@@ -17,6 +17,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import widgetui.WidgetBuilder;
@@ -142,15 +143,14 @@ public final class PultSummaryWidget extends BaseWidgetProvider {
                     new Pair<>("Чек", WidgetUtils.createLaunchIntent(context, "pult://scan")),
                     new Pair<>("Дело", WidgetUtils.createLaunchIntent(context, "pult://task"))
             );
-            // 0 is View.VISIBLE.
-            views.setViewVisibility(R.id.pult_quick_row1, 0);
+            views.setViewVisibility(R.id.pult_quick_row1, View.VISIBLE);
             int index = 0;
             for (Iterator viewIds = ListUtils.asList(R.id.pult_qa_1, R.id.pult_qa_2, R.id.pult_qa_3, R.id.pult_qa_4).iterator(); viewIds.hasNext(); ++index) {
                 int viewId = ((Number) viewIds.next()).intValue();
                 // The bounds check hides a slot (8, View.GONE) if there are fewer actions than the
                 // four slots.
                 Pair<String, PendingIntent> action = index >= 0 && index < quickActions.size() ? quickActions.get(index) : null;
-                views.setViewVisibility(viewId, action == null ? 8 : 0);
+                views.setViewVisibility(viewId, action == null ? View.GONE : View.VISIBLE);
                 if (action != null) {
                     views.setTextViewText(viewId, (CharSequence) action.first);
                     views.setTextColor(viewId, builder.prefs.textColor());

@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import ui.WidgetPrefs;
@@ -102,7 +103,7 @@ public final class PultTasksWidget extends BaseWidgetProvider {
                     tasks.isEmpty() ? "" : done + " / " + tasks.size());
             // The empty label shows (0) only when there are no tasks for today. Otherwise it is
             // GONE (8).
-            views.setViewVisibility(R.id.pult_tasks_empty, tasks.isEmpty() ? 0 : 8);
+            views.setViewVisibility(R.id.pult_tasks_empty, tasks.isEmpty() ? View.VISIBLE : View.GONE);
             views.setTextViewText(R.id.pult_tasks_empty,
                     data == null ? "Откройте Пульт" : "Дел на сегодня нет");
 
@@ -111,12 +112,12 @@ public final class PultTasksWidget extends BaseWidgetProvider {
                 // Slots past the end of the list are hidden.
                 TaskItem task = slot >= 0 && slot < visible.size() ? visible.get(slot) : null;
                 if (task == null) {
-                    views.setViewVisibility(viewId, 8);
+                    views.setViewVisibility(viewId, View.GONE);
                 } else {
                     String taskId = task.id;
                     String time = task.time;
                     boolean taskDone = task.done;
-                    views.setViewVisibility(viewId, 0);
+                    views.setViewVisibility(viewId, View.VISIBLE);
                     // Times shorter than five characters are dropped rather than padded.
                     String shortTime = time.length() >= 5
                             ? time.substring(0, 5) + "  "
