@@ -31,7 +31,7 @@ public final class PultBirthdaysWidget extends BaseWidgetProvider {
         final List<JSONObject> birthdays = WidgetUtils.toObjectList(data.json != null ? ((JSONObject) data.json).optJSONArray("birthdays") : null);
         for (final int id : ids) {
             final WidgetBuilder b = new WidgetBuilder(context, data);
-            final RemoteViews v = (RemoteViews) b.views;
+            final RemoteViews v = b.views;
             b.setTitle("Дни рождения", "");
             if (birthdays.isEmpty()) b.setEmpty("В ближайший месяц — ни одного");
             // The footer uses the first entry's "about" text, prefixed with its name, and only
@@ -42,7 +42,7 @@ public final class PultBirthdaysWidget extends BaseWidgetProvider {
                 if (nextTxt.length() > 0) b.setSubtitle(birthdays.get(0).optString("name") + ": " + nextTxt);
             }
             int row = 0;
-            for (final JSONObject bd : CollectionUtils.take(birthdays, ((int[]) b.ids).length)) {
+            for (final JSONObject bd : CollectionUtils.take(birthdays, b.ids.length)) {
                 final int r = row++;
                 // A missing inDays reads as 0 and shows "сегодня", 1 shows "завтра", and e.g. 5
                 // shows "через 5" followed by daysWord(5).

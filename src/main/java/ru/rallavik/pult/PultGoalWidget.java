@@ -40,7 +40,7 @@ public final class PultGoalWidget extends BaseWidgetProvider {
         final JSONObject goal = primary != null ? primary : (JSONObject) ListUtils.firstOrNull(goals);
         for (final int id : ids) {
             final WidgetBuilder b = new WidgetBuilder(context, data);
-            final RemoteViews v = (RemoteViews) b.views;
+            final RemoteViews v = b.views;
             if (goal == null) {
                 b.setTitle("Цель", "");
                 b.setEmpty("Целей нет — задайте в Пульте");

@@ -38,11 +38,11 @@ public final class PultHabitsWidget extends BaseWidgetProvider {
         for (final JSONObject h : habits) if (fresh && h.optBoolean("doneToday", false)) done++;
         for (final int id : ids) {
             final WidgetBuilder b = new WidgetBuilder(context, data);
-            final RemoteViews v = (RemoteViews) b.views;
+            final RemoteViews v = b.views;
             b.setTitle("Привычки", habits.isEmpty() ? "" : done + " / " + habits.size());
             if (habits.isEmpty()) b.setEmpty("Привычек нет — добавьте в Пульте");
             int row = 0;
-            for (final JSONObject h : CollectionUtils.take(habits, ((int[]) b.ids).length)) {
+            for (final JSONObject h : CollectionUtils.take(habits, b.ids.length)) {
                 final int r = row++;
                 // With stale data every row shows as not done and without a streak.
                 final boolean isDone = fresh && h.optBoolean("doneToday", false);

@@ -37,13 +37,13 @@ public final class PultNextWidget extends BaseWidgetProvider {
         for (final JSONObject e : all) if (!e.optBoolean("done", false)) upcoming.add(e);
         for (final int id : ids) {
             final WidgetBuilder b = new WidgetBuilder(context, data);
-            final RemoteViews v = (RemoteViews) b.views;
+            final RemoteViews v = b.views;
             b.setTitle("Ближайшее", "");
             if (upcoming.isEmpty()) b.setEmpty("Ничего не запланировано");
             int row = 0;
             // Only as many events as the builder has row slots are shown. The rest are left out
             // without notice.
-            for (final JSONObject e : CollectionUtils.take(upcoming, ((int[]) b.ids).length)) {
+            for (final JSONObject e : CollectionUtils.take(upcoming, b.ids.length)) {
                 final int r = row++;
                 // маска 12: флаг и действие строки берутся по умолчанию
                 WidgetBuilder.setRow(b, r, WidgetUtils.formatEventLine(data, e), false, null, 12);

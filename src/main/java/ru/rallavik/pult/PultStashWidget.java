@@ -30,7 +30,7 @@ public final class PultStashWidget extends BaseWidgetProvider {
 
         for (int id : appWidgetIds) {
             WidgetBuilder builder = new WidgetBuilder(context, config);
-            RemoteViews views = (RemoteViews) builder.views;
+            RemoteViews views = builder.views;
 
             if (stash == null) {
                 builder.setTitle("Под подушкой", "");
@@ -57,7 +57,7 @@ public final class PultStashWidget extends BaseWidgetProvider {
                 // parts with three rows shows only the first three.
                 List<JSONObject> parts = CollectionUtils.take(
                         WidgetUtils.toObjectList(stash.optJSONArray("parts")),
-                        ((int[]) builder.ids).length
+                        builder.ids.length
                 );
                 int idx = 0;
                 for (JSONObject part : parts) {

@@ -80,7 +80,7 @@ public final class PultSummaryWidget extends BaseWidgetProvider {
 
         for (int id : appWidgetIds) {
             WidgetBuilder builder = new WidgetBuilder(context, config);
-            RemoteViews views = (RemoteViews) builder.views;
+            RemoteViews views = builder.views;
             builder.setTitle("Сводка", dateText);
             // The budget shows only when it exists, has set=true and the data is today's.
             if (budget != null && budget.optBoolean("set", false) && config.isActive()) {

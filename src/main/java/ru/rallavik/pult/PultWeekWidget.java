@@ -44,7 +44,7 @@ public final class PultWeekWidget extends BaseWidgetProvider {
 
         for (int id : appWidgetIds) {
             WidgetBuilder builder = new WidgetBuilder(context, config);
-            RemoteViews views = (RemoteViews) builder.views;
+            RemoteViews views = builder.views;
             // The sum covers every day in the array, including days beyond the visible rows.
             int total = 0;
             Iterator<JSONObject> iterator = week.iterator();
@@ -59,7 +59,7 @@ public final class PultWeekWidget extends BaseWidgetProvider {
             }
 
             // Days are capped at the builder's row count. Extra days are dropped.
-            List<JSONObject> days = CollectionUtils.take(week, ((int[]) builder.ids).length);
+            List<JSONObject> days = CollectionUtils.take(week, builder.ids.length);
             int index = 0;
             for (JSONObject day : days) {
                 List<JSONObject> items = WidgetUtils.toObjectList(day.optJSONArray("items"));
