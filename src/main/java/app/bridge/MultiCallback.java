@@ -61,6 +61,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -446,7 +448,7 @@ public final class MultiCallback
                             List items = (List) gallery.cache;
                             if (from < items.size()) {
                                 List page = items.subList(from, Math.min(items.size(), count + from));
-                                ArrayList arrayList = new ArrayList(L3.o_2.i(page));
+                                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(page, 10));
                                 list = arrayList;
                                 for (Object element : page) {
                                     ScheduleItem scheduleItem = (ScheduleItem) element;
@@ -584,7 +586,7 @@ public final class MultiCallback
         final a1.b_2 listener = (a1.b_2) this.target;
         synchronized (p0.j.c) {
             Iterable listeners = (Iterable) p0.j.h;
-            ArrayList remaining = new ArrayList(L3.o_2.i(listeners));
+            ArrayList remaining = new ArrayList(CollectionsKt.collectionSizeOrDefault(listeners, 10));
             boolean removed = false;
             for (final Object item : listeners) {
                 if (!removed && Intrinsics.areEqual(item, listener)) {

@@ -2,7 +2,7 @@ package app.widget;
 
 import C.ActivityOptionsHelper;
 
-import F2.Ranges;
+import kotlin.ranges.RangesKt;
 import F2.Steps;
 
 import L3.EmptyLists;
@@ -10,8 +10,8 @@ import collections.CollectionUtils;
 
 import a4.Intrinsics;
 
-import f4.IntIterator;
-import f4.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import ui.WidgetPrefs;
 
@@ -53,7 +53,7 @@ public abstract class WidgetUtils {
         if (array == null) {
             return EmptyLists.EMPTY;
         }
-        IntRange indices = Ranges.until(0, array.length());
+        IntRange indices = RangesKt.until(0, array.length());
         ArrayList arrayList = new ArrayList();
         IntIterator it = indices.iterator();
         while (it.hasNext()) {
